@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (Firebase is not served here):
+ * a Service that turns each intent started with action com.google.firebase.MESSAGING_EVENT into
+ * a RemoteMessage built from its extras and hands it to onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Unity's UnityPlayerActivity (the engine is not part of this project): a plain
+ * Activity that, as in Unity, sets UnityPlayer.currentActivity when it is created.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity
+{
+    @Override
+    protected void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+        UnityPlayer.currentActivity = this;
+    }
+}

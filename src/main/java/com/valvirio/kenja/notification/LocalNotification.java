@@ -60,9 +60,9 @@ public class LocalNotification extends BroadcastReceiver {
         if (am != null) {
             am.set(AlarmManager.RTC_WAKEUP, nowCal.getTimeInMillis(), sender);
         }
-		// Each key gets its own preferences file, "LNotification" plus the key, for example
-		// "LNotification3".
-		SharedPreferences settings = context.getSharedPreferences("LNotification"+primaryKey, 0);
+		// The last notification sent is stored in the preferences named after NativeActivity,
+		// where the boot branch of onReceive reads it.
+		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("MESSAGE", message);
 		edit.putInt("PRIMARY_KEY", primaryKey);

@@ -139,6 +139,21 @@ public class PurchaseUtilTest {
     }
 
     @Test
+    public void purchaseResultWithAStoreCodeGivesThatCodeAndOneWithoutDataFails() throws Exception {
+        NativeActivity activity = startWithHelper(true);
+        PurchaseUtil.StartPurchaseInApp("a");
+        shadowOf(activity).callOnActivityResult(PurchaseUtil.CONSUMABLE_ITEM_REQUEST_CODE, Activity.RESULT_OK,
+                purchaseResult(6, null, null));
+        assertEquals(6, PurchaseUtil.GetRequestCode());
+
+        PurchaseUtil.StartPurchaseInApp("a");
+        shadowOf(activity).callOnActivityResult(PurchaseUtil.CONSUMABLE_ITEM_REQUEST_CODE, Activity.RESULT_OK,
+                purchaseResult(0, null, null));
+        assertEquals(1, PurchaseUtil.GetRequestCode());
+        assertEquals(0, PurchaseUtil.GetBillingCode());
+    }
+
+    @Test
     public void storeRefusingTheBuyIntentGivesItsCode() throws Exception {
         startWithHelper(true);
         store.own("inapp", OWNED_A, "sig-a");

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.lanleria.navy.battery.BatteryStatus;
 import com.lanleria.navy.clipboard.Clipboard;
 import com.valvirio.kenja.device.GooglePlayDevice;
+import com.valvirio.kenja.notification.NotificationTest;
 import com.valvirio.kenja.notification.NotificationUtil;
 import com.valvirio.kenja.purchase.PurchaseUtil;
 
@@ -57,6 +58,7 @@ public class UnityHostExample {
         AlarmManager alarms = (AlarmManager) device.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
+        NotificationTest.awaitReceivers(device);
         Notification posted = shadowOf((NotificationManager) device.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         System.out.println("local notification 1 fired  -> " + posted.extras.getString(Notification.EXTRA_TITLE)
                 + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));

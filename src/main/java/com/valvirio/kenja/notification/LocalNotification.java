@@ -84,6 +84,11 @@ public class LocalNotification extends BroadcastReceiver {
             am.cancel(sender);
         }
 		sender.cancel();
+		// A cleared notification is not set again at boot.
+		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+		if (settings.getInt("PRIMARY_KEY", 0) == primaryKey) {
+			settings.edit().remove("UNIX_TIME").apply();
+		}
 	}
 
 }

@@ -24,9 +24,17 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         service.putExtra("PRIMARY_KEY", primaryKey);
         service.putExtra("BIG_PICTURE_STYLE", bigPictureStyle);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // On API 26+ the notification is posted directly instead of starting the service.
-            NotificationCreator nc = new NotificationCreator(context, message, primaryKey, bigPictureStyle);
-            nc.RegistNotificaton();
+            // On API 26+ the notification is posted directly instead of starting the service, from
+            // a worker thread, as a big picture from a URL is downloaded while it is built.
+            final NotificationCreator nc = new NotificationCreator(context, message, primaryKey, bigPictureStyle);
+            final PendingResult result = goAsync();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    nc.RegistNotificaton();
+                    result.finish();
+                }
+            }).start();
         }
         else
             context.startService(service);

@@ -40,8 +40,8 @@ public class NotificationUtil implements IUtilityInterface {
     }
 
     private void setInstanceIdListener() {
-        // Registers at most once. The call is repeated on each getDeviceToken until registration
-        // succeeds.
+        // Stops registering once the token has arrived. Until then each getDeviceToken registers
+        // again, as a listener dropped at stop or a failed task delivers no token.
         if (mCurrentActivity == null || mInstanceIdListenerRegisterd) {
             return;
         }
@@ -52,9 +52,9 @@ public class NotificationUtil implements IUtilityInterface {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     mDeviceToken = instanceIdResult.getToken();
+                    mInstanceIdListenerRegisterd = true;
                 }
             });
-            mInstanceIdListenerRegisterd = true;
         }
         catch(Exception ex) {
             Debug.logError(ex.toString());

@@ -32,13 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -70,10 +77,30 @@ public class NotificationTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
-    /** Fires the one scheduled alarm the way AlarmManager does, by sending its PendingIntent. */
     private void fireAlarm() throws Exception {
+        fireAlarm(new CountDownLatch(1));
+    }
+
+    /**
+     * Fires the one scheduled alarm the way AlarmManager does, by sending its PendingIntent, counts
+     * mainThreadFree down once the receiver has returned, then waits for the work it went on with.
+     */
+    private void fireAlarm(CountDownLatch mainThreadFree) throws Exception {
         alarms().get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
+        mainThreadFree.countDown();
+        awaitReceivers(app);
+    }
+
+    /** Waits until each receiver that went on with its work on another thread has finished. */
+    public static void awaitReceivers(Application app) throws Exception {
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            ShadowBroadcastReceiver receiver = shadowOf(registered.getBroadcastReceiver());
+            if (receiver.wentAsync()) {
+                ShadowBroadcastPendingResult result = Shadow.extract(receiver.getOriginalPendingResult());
+                result.getFuture().get(10, TimeUnit.SECONDS);
+            }
+        }
     }
 
     private void push(Intent message) {
@@ -87,6 +114,16 @@ public class NotificationTest {
         Task<InstanceIdResult> expected = FirebaseInstanceId.getInstance().getInstanceId();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected.getResult().getToken(), NotificationUtil.sqexGetDeviceToken());
+    }
+
+    @Test
+    public void deviceTokenIsAskedForAgainAfterTheActivityStoppedBeforeItArrived() {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        assertNull(NotificationUtil.sqexGetDeviceToken());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(NotificationUtil.sqexGetDeviceToken());
     }
 
     @Test
@@ -107,8 +144,14 @@ public class NotificationTest {
     public void bigPictureFromHttpUrlElseTheMessageAsBigText() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/big_picture.png"));
+        // A device refuses network I/O on the main thread: the image comes only while it is free.
+        final CountDownLatch mainThreadFree = new CountDownLatch(1);
         server.createContext("/event.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
+            try {
+                exchange.sendResponseHeaders(mainThreadFree.await(3, TimeUnit.SECONDS) ? 200 : 503, png.length);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(png);
             }
@@ -117,7 +160,7 @@ public class NotificationTest {
         try {
             NotificationUtil.sqexLocalNotificationSend("Event", 1900000000L, 4,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/event.png");
-            fireAlarm();
+            fireAlarm(mainThreadFree);
         } finally {
             server.stop(0);
         }
@@ -153,13 +196,19 @@ public class NotificationTest {
         assertEquals(0, alarms().size());
 
         NotificationUtil.sqexLocalNotificationSend("Daily bonus", 1900000000L, 7);
-        NotificationUtil.sqexLocalNotificationClear(7);
+        // A reboot loses the alarm.
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarms().get(0).operation);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, alarms().size());
         assertEquals(1900000000L * 1000L, alarms().get(0).triggerAtTime);
         fireAlarm();
         assertEquals("Daily bonus", posted(7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        NotificationUtil.sqexLocalNotificationClear(7);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, alarms().size());
     }
 
     @Test

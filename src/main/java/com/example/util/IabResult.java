@@ -42,7 +42,7 @@ public class IabResult
 	{
         // Only response code 0 counts as success; every other value, negative ones included, is a
         // failure.
-        return mResponse == 0;
+        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}
 
     public boolean isFailure()

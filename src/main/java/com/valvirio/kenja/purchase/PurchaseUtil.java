@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.RemoteException;
 
+import com.example.util.Billing;
 import com.example.util.IabHelper;
 import com.example.util.IabResult;
 import com.example.util.Inventory;
@@ -47,9 +48,9 @@ public class PurchaseUtil implements IUtilityInterface
 	 */
 	private int		mRequestCode;
 	/**
-	 * Billing state codes: 0 idle or purchase failed, 1 purchase flow launched, 2 purchase result
-	 * received, 3 consume started, 4 consume done, 5 consume failed, 6 inventory query running, 7
-	 * inventory received, 8 inventory query failed.
+	 * Billing state codes, the constants of Billing: 0 idle or purchase failed, 1 purchase flow
+	 * launched, 2 purchase result received, 3 consume started, 4 consume done, 5 consume failed, 6
+	 * inventory query running, 7 inventory received, 8 inventory query failed.
 	 */
 	private int		mBillingState;
 	private String	mPurchase;
@@ -87,7 +88,7 @@ public class PurchaseUtil implements IUtilityInterface
 	public void Reset( boolean isAllReset ) {
 		// 共通のステート
 		if( true == isAllReset ) {
-			mBillingState = 0;
+			mBillingState = Billing.NONE;
 			mRequestCode = -1 ; 
 			mIsCreatedHelper = false;
 			mHelperError = false;
@@ -182,7 +183,7 @@ public class PurchaseUtil implements IUtilityInterface
 			// 状態をリセット
 			mProductId = productId;
 			mItemType = type ;
-			mBillingState = 1;
+			mBillingState = Billing.REQUEST_PURCHASE;
 			mRequestCode = -1;
 
 			Debug.log("startPurchase :" + productId);
@@ -206,17 +207,18 @@ public class PurchaseUtil implements IUtilityInterface
 	 * @return true成功、false失敗
 	**/
 	public boolean Consume(){
-		mBillingState = 3;
+		mBillingState = Billing.REQUEST_CONSUME;
 		String token = mHelper.getPurchaseTokens( mCurrentActivity.getPackageName( ) , mProductId );
-		// With no token nothing is consumed. The state stays at 3, yet true is still returned.
+		// With no token nothing is consumed. The state stays at REQUEST_CONSUME, yet true is still
+		// returned.
 		if( null != token ) {
 
 			// consume the item which was purchased and now owned.
 			try {
 				mHelper.consume( mCurrentActivity.getPackageName( ) , token );
-				mBillingState = 4;
+				mBillingState = Billing.LISTENER_CONSUME_SUCCESS;
 			} catch( RemoteException e ) {
-				mBillingState = 5;
+				mBillingState = Billing.LISTENER_CONSUME_FAILED;
 
 				Debug.logError( "Purchase.Consume:" + e.toString( ) );
 				return false;
@@ -233,20 +235,20 @@ public class PurchaseUtil implements IUtilityInterface
 	public boolean ConsumeAsyncInline()
 	{
 		boolean ret = false ;
-		mBillingState = 3 ;
+		mBillingState = Billing.REQUEST_CONSUME ;
 		// consume the item which was purchased and now owned.
 		try{
 			if( mItemType == PURCHASE_TYPE.E_PURCHASE_INAPP )
 			{
 				// The Purchase constructor parses mPurchase. Bad JSON lands in the catch, so false
-				// is returned and the state stays at 3.
+				// is returned and the state stays at REQUEST_CONSUME.
 				Purchase comsumePurchase = new Purchase( "inapp" , mPurchase , mSignature ) ;
 				mHelper.consumeAsync( comsumePurchase , mConsumeFinishedListener ) ;
 			}
 			else
 			{
 				// 疑似的に消費完了通知を呼ぶ
-				mConsumeFinishedListener.onConsumeFinished( null , new IabResult( 0 , null ) ) ;
+				mConsumeFinishedListener.onConsumeFinished( null , new IabResult( IabHelper.BILLING_RESPONSE_RESULT_OK , null ) ) ;
 			}
 			ret = true ;
 		}catch( JSONException exception ){
@@ -425,7 +427,7 @@ public class PurchaseUtil implements IUtilityInterface
 	
 	public void CheckSubscriptionStateAsyncInline()
 	{
-		mBillingState = 6 ;
+		mBillingState = Billing.REQUEST_SUBSCRIPTION_STATE ;
 		// Cleared first so HasInventory stays false until the query succeeds. It also stays false
 		// if the query fails.
 		mLastInventory = null ;
@@ -590,11 +592,11 @@ public class PurchaseUtil implements IUtilityInterface
     	{
     		if( result.isSuccess( ) ){
     			Debug.log( "onConsumeFinished:" + "Success" );
-    			mBillingState = 4;
+    			mBillingState = Billing.LISTENER_CONSUME_SUCCESS;
     		} else{
     			// 消費失敗
     			Debug.logError( "onConsumeFinished(" + result.getResponse( ) + "):" + result.getMessage( ) );
-    			mBillingState = 5;
+    			mBillingState = Billing.LISTENER_CONSUME_FAILED;
     		}
     	}
     };
@@ -614,23 +616,23 @@ public class PurchaseUtil implements IUtilityInterface
 		public void onIabPurchaseFinished( IabResult result , Purchase purchase ) {
 
 			Debug.log( "OnIabPurchaseFinishedListener :" + result.getResponse( ) );
-			// This moves to 2 first, and a failure then puts it back to 0.
-			mBillingState = 2;
+			// This moves to LISTENER_PURCHASE first, and a failure then puts it back to NONE.
+			mBillingState = Billing.LISTENER_PURCHASE;
 			mRequestCode = result.getResponse( );
 
 			if( result.isFailure( ) ) {
-				mBillingState = 0;
+				mBillingState = Billing.NONE;
 				Debug.logError( "error." + mRequestCode );
 				// Only the listed response codes are passed on as they are. Any other code, for
 				// example 2 or a negative value, is reported as 1.
 				switch( mRequestCode ) {
-				case 1:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
+				case IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED:
+				case IabHelper.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE:
+				case IabHelper.BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE:
+				case IabHelper.BILLING_RESPONSE_RESULT_DEVELOPER_ERROR:
+				case IabHelper.BILLING_RESPONSE_RESULT_ERROR:
+				case IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
+				case IabHelper.BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED:
 				case 99:
 					break;
 
@@ -663,14 +665,14 @@ public class PurchaseUtil implements IUtilityInterface
 			if( result.isFailure() )
 			{
 				// 失敗
-				mBillingState = 8 ;
+				mBillingState = Billing.LISTENER_SUBSCRIPTION_STATE_FAILED ;
 				Debug.logError( "error.onQueryInventoryFinished:" + result.getResponse() ) ;
 				return ;
 			}
 			
 			//!< インベントリの取得
 			// メンバ変数でインベントリを保持しておく
-			mBillingState = 7 ;
+			mBillingState = Billing.LISTENER_SUBSCRIPTION_STATE_SUCCESS ;
 			mLastInventory = inventory ;
 			Debug.log( "success.onQueryInventoryFinished" ) ;
 		}

@@ -28,10 +28,10 @@ public class LocalNotification extends BroadcastReceiver {
 				String message = settings.getString("MESSAGE", "");
 				int primaryKey = settings.getInt("PRIMARY_KEY", 0);
 				String bigPictureStyle = settings.getString("BIG_PICTURE_STYLE", null);
-				long utcCalendar = settings.getLong("UNIX_TIME", 0);
-				if(utcCalendar > 0) {
+				long unixTime = settings.getLong("UNIX_TIME", 0);
+				if(unixTime > 0) {
 					Debug.log("ACTION_BOOT_COMPLETED:"+message);
-					Send(context, message, utcCalendar, primaryKey, bigPictureStyle);
+					Send(context, message, unixTime, primaryKey, bigPictureStyle);
 				}
 			} catch (Exception e) {}
         }
@@ -44,9 +44,9 @@ public class LocalNotification extends BroadcastReceiver {
 	public void Send(Context context, String message, long unixTime, int primaryKey, String bigPictureStyle) {
 		Debug.log("LocalNotification.Send:"+message+":"+unixTime);
 
-		Calendar nowCal = Calendar.getInstance();
+		Calendar alarmCal = Calendar.getInstance();
 		// unixTime is in seconds. For example, 60 becomes 60000 ms for the alarm.
-		nowCal.setTimeInMillis(unixTime*1000L);
+		alarmCal.setTimeInMillis(unixTime*1000L);
 
 		Intent intent = new Intent(context, LocalNotificationReceiver.class);
 		intent.putExtra("MESSAGE", message);
@@ -58,7 +58,7 @@ public class LocalNotification extends BroadcastReceiver {
 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
-            am.set(AlarmManager.RTC_WAKEUP, nowCal.getTimeInMillis(), sender);
+            am.set(AlarmManager.RTC_WAKEUP, alarmCal.getTimeInMillis(), sender);
         }
 		// The last notification sent is stored in the preferences named after NativeActivity,
 		// where the boot branch of onReceive reads it.

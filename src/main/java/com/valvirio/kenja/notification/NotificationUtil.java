@@ -28,21 +28,21 @@ public class NotificationUtil implements IUtilityInterface {
     static final String KEY_APP_VERSION = "appVersion";
 
     private Activity mCurrentActivity;
-    private boolean mInstanceIdListenerRegisterd;
+    private boolean mDeviceTokenReceived;
     private String mDeviceToken;
 
     LocalNotification m_ln;
 
     private NotificationUtil(Activity activity) {
         mCurrentActivity = new WeakReference<Activity>(activity).get();
-        mInstanceIdListenerRegisterd = false;
+        mDeviceTokenReceived = false;
         setInstanceIdListener();
     }
 
     private void setInstanceIdListener() {
         // Stops registering once the token has arrived. Until then each getDeviceToken registers
         // again, as a listener dropped at stop or a failed task delivers no token.
-        if (mCurrentActivity == null || mInstanceIdListenerRegisterd) {
+        if (mCurrentActivity == null || mDeviceTokenReceived) {
             return;
         }
         try {
@@ -52,7 +52,7 @@ public class NotificationUtil implements IUtilityInterface {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     mDeviceToken = instanceIdResult.getToken();
-                    mInstanceIdListenerRegisterd = true;
+                    mDeviceTokenReceived = true;
                 }
             });
         }

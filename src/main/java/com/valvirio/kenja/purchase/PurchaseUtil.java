@@ -377,10 +377,10 @@ public class PurchaseUtil implements IUtilityInterface
 			}
 		}
 		
-		String[] sductIds = new String[ ret.size( ) ] ;
-		ret.toArray( sductIds ) ;
+		String[] retArray = new String[ ret.size( ) ] ;
+		ret.toArray( retArray ) ;
 		
-		return sductIds ;
+		return retArray ;
 	}
 	
 	public String[] GetSubscriptionSignaturesInline()
@@ -398,10 +398,10 @@ public class PurchaseUtil implements IUtilityInterface
 			}
 		}
 		
-		String[] sductIds = new String[ ret.size( ) ] ;
-		ret.toArray( sductIds ) ;
+		String[] retArray = new String[ ret.size( ) ] ;
+		ret.toArray( retArray ) ;
 		
-		return sductIds ;
+		return retArray ;
 	}
 	
 	public String[] GetSubscriptionPurchasesInline()
@@ -419,10 +419,10 @@ public class PurchaseUtil implements IUtilityInterface
 			}
 		}
 		
-		String[] sductIds = new String[ ret.size( ) ] ;
-		ret.toArray( sductIds ) ;
+		String[] retArray = new String[ ret.size( ) ] ;
+		ret.toArray( retArray ) ;
 		
-		return sductIds ;
+		return retArray ;
 	}
 	
 	public void CheckSubscriptionStateAsyncInline()

@@ -10,7 +10,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NativeActivity extends UnityPlayerActivity
@@ -41,9 +40,8 @@ public class NativeActivity extends UnityPlayerActivity
         // not throw.
         mUtilityList = new CopyOnWriteArrayList<IUtilityInterface>();
 
-        WeakReference<NativeActivity> uao = new WeakReference<NativeActivity>( this );
         // gThisActivity keeps a strong static reference until onDestroy clears it.
-        gThisActivity = uao.get();
+        gThisActivity = this;
 
         if( null == gThisActivity ) Debug.logError( "This Null" );
 

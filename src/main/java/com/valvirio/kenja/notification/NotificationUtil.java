@@ -13,8 +13,6 @@ import com.valvirio.kenja.Debug;
 import com.valvirio.kenja.IUtilityInterface;
 import com.valvirio.kenja.NativeActivity;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Singleton reached from native code through the static sqex* methods. Initialize must run first,
  * or each static call throws NullPointerException on gInstances.
@@ -34,7 +32,7 @@ public class NotificationUtil implements IUtilityInterface {
     LocalNotification m_ln;
 
     private NotificationUtil(Activity activity) {
-        mCurrentActivity = new WeakReference<Activity>(activity).get();
+        mCurrentActivity = activity;
         mDeviceTokenReceived = false;
         setInstanceIdListener();
     }

@@ -13,7 +13,6 @@ import com.valvirio.kenja.Debug;
 import com.valvirio.kenja.IUtilityInterface;
 import com.valvirio.kenja.NativeActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +67,7 @@ public class PurchaseUtil implements IUtilityInterface
 		Reset(true);
 		
 		// Activityの保持
-		WeakReference<Activity> thisActivity = new WeakReference<Activity>( activity );
-		mCurrentActivity = thisActivity.get();
+		mCurrentActivity = activity;
 	}
 	
 	@Override
@@ -530,8 +528,7 @@ public class PurchaseUtil implements IUtilityInterface
 	 */
 	public static boolean AlreadyOwnedInfo()
 	{
-		boolean ret = gPurchase.AlreadyOwnedInfoInline() ;
-		return ret ;
+		return gPurchase.AlreadyOwnedInfoInline() ;
 	}
 
 	// 商品IDのリストを登録する(カンマ区切り)
@@ -543,21 +540,18 @@ public class PurchaseUtil implements IUtilityInterface
 	// 商品の価格を取得する
 	public static String GetSkuValue( String productId )
 	{
-		String ret = gPurchase.mHelper.GetSkuItemValue( productId ) ;
-		return ret ;
+		return gPurchase.mHelper.GetSkuItemValue( productId ) ;
 	}
 	
 	// 商品の価格(マイクロ単位)を取得する
 	public static String GetPriceMicro( String productId )
 	{
-		String ret = gPurchase.mHelper.GetSkuItemValueMicro( productId ) ;
-		return ret ;
+		return gPurchase.mHelper.GetSkuItemValueMicro( productId ) ;
 	}
 
 	public static String GetPriceCurrencyCode( String productId )
 	{
-		String ret = gPurchase.mHelper.GetPriceCurrencyCode( productId ) ;
-		return ret;
+		return gPurchase.mHelper.GetPriceCurrencyCode( productId ) ;
 	}
 	
 	// サブスクリプションの商品リスト取得

@@ -21,7 +21,7 @@ public class FCMService extends FirebaseMessagingService {
         // The "enablePush" flag lives in the preferences file named after NativeActivity, which
         // NotificationUtil and NotificationCreator also use. If the flag was never written it
         // reads as true.
-        SharedPreferences settings = getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = getSharedPreferences(NativeActivity.class.getSimpleName(), MODE_PRIVATE);
         boolean enable = settings.getBoolean("enablePush", true);
         if(!enable) {
             Debug.log("enablePush:false");

@@ -24,7 +24,7 @@ public class LocalNotification extends BroadcastReceiver {
 		// the alarm again. Only a stored time above 0 is rescheduled.
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			try {
-				SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+				SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 				String message = settings.getString("MESSAGE", "");
 				int primaryKey = settings.getInt("PRIMARY_KEY", 0);
 				String bigPictureStyle = settings.getString("BIG_PICTURE_STYLE", null);
@@ -62,7 +62,7 @@ public class LocalNotification extends BroadcastReceiver {
         }
 		// The last notification sent is stored in the preferences named after NativeActivity,
 		// where the boot branch of onReceive reads it.
-		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("MESSAGE", message);
 		edit.putInt("PRIMARY_KEY", primaryKey);
@@ -85,7 +85,7 @@ public class LocalNotification extends BroadcastReceiver {
         }
 		sender.cancel();
 		// A cleared notification is not set again at boot.
-		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+		SharedPreferences settings = context.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 		if (settings.getInt("PRIMARY_KEY", 0) == primaryKey) {
 			settings.edit().remove("UNIX_TIME").apply();
 		}

@@ -64,7 +64,7 @@ public class NotificationCreator {
             return;
         }
         // ローカル通知設定が無効の場合は処理しない
-        SharedPreferences settings = m_context.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = m_context.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         // Checked again here so local notifications follow the same switch as push messages.
         boolean enable = settings.getBoolean("enablePush", true);
         if(!enable) {
@@ -227,7 +227,7 @@ public class NotificationCreator {
     }
 
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void setupNotifyForAPI18(
             Context context, Integer primaryKey, int appNameId, int iconResourceId, String message, Bitmap largeBitMap, String bigPictureStyle) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -253,7 +253,7 @@ public class NotificationCreator {
     /**
      * Uses the platform builder with no big-picture support, so bigPictureStyle is not taken.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setupNotifyForAPI14(
             Context context, Integer primaryKey, int appNameId, int iconResourceId, String message, Bitmap largeBitMap) {
         Notification.Builder builder = new Notification.Builder(context)

@@ -1,6 +1,7 @@
 package com.valvirio.kenja.notification;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -81,7 +82,7 @@ public class NotificationUtil implements IUtilityInterface {
     public void enablePushNotification( boolean enable) {
         // Writes the flag read by FCMService and NotificationCreator. Alarms already scheduled
         // still fire, but post nothing while it is false.
-        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putBoolean("enablePush", enable);
         edit.apply();
@@ -101,7 +102,7 @@ public class NotificationUtil implements IUtilityInterface {
      * Clear Registration-Id Cash.
      */
     public void clearRegistrationIdCash() {
-        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         // Removes both keys together so getRegistrationId finds neither.
         settings.edit().remove(KEY_REG_ID).remove(KEY_APP_VERSION).apply();
     }
@@ -127,7 +128,7 @@ public class NotificationUtil implements IUtilityInterface {
      */
     @SuppressWarnings("unused")
     private String getRegistrationId() {
-        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         String regId = settings.getString(KEY_REG_ID, "");
         if (regId.isEmpty()) {
             return "";
@@ -147,7 +148,7 @@ public class NotificationUtil implements IUtilityInterface {
      */
     @SuppressWarnings("unused")
     private void storeRegistrationId(String regId) {
-        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = mCurrentActivity.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_REG_ID, regId);
         editor.putInt(KEY_APP_VERSION, getVersionCode());

@@ -242,7 +242,7 @@ public class NotificationTest {
 
     @Test
     public void registrationIdCacheClearRemovesBothKeys() {
-        SharedPreferences settings = app.getSharedPreferences(NativeActivity.class.getSimpleName(), 0);
+        SharedPreferences settings = app.getSharedPreferences(NativeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         settings.edit().putString("registration_id", "reg").putInt("appVersion", 1).putBoolean("enablePush", false).commit();
         NotificationUtil.sqexRegistrationIdCashClear();
         assertFalse(settings.contains("registration_id"));
